@@ -542,6 +542,7 @@ public class UserDetails implements Parcelable {
         offer.setThirdLine(context.getString(R.string.referral_cash_in_offer_line3));
         offer.setLocalIcon(R.drawable.gift);
         offer.setCta(context.getString(R.string.referral_cash_cta));
+        offer.setOfferType(Offer.CASH_IN_OFFER);
         return offer;
     }
 
@@ -555,6 +556,7 @@ public class UserDetails implements Parcelable {
         offer.setThirdLine(context.getString(R.string.facebook_like_offer_line3));
         offer.setLocalIcon(R.drawable.like_button);
         offer.setCta(context.getString(R.string.facebook_like_offer_call_to_action));
+        offer.setOfferType(Offer.FACEBOOK_LIKE_ITEM_OFFER);
         return offer;
     }
 }

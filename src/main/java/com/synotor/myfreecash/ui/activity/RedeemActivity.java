@@ -81,7 +81,7 @@ public class RedeemActivity extends BaseActivity implements RedeemOptionAdapter.
      * The form opens only when the balance covers bonus, the option's required balance. For
      * example, a balance of 500 against a bonus of 1000 shows the no-balance message instead.
      */
-    private void redeem(long bonus, final String type) {
+    private void redeem(float bonus, final String type) {
         if (userDetails.getUserBalance() >= bonus) {
 
             final Dialog dialog = new Dialog(this);
