@@ -37,12 +37,13 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     /**
      * Passes the user GUID and the token, with null for every other updateUser field.
      */
-    private void sendRegistrationToMyServer(String refreshedToken) {
+    private void sendRegistrationToMyServer(final String refreshedToken) {
         APIManager.sharedInstance().service().updateUser(
                 AppCache.defaultCache().getUserGuid(), null, null, null,null,null, refreshedToken).enqueue(
                 new SimpleAPICallback<UserUpdate>() {
                     @Override
                     public void onSuccess(UserUpdate response) {
+                        AppCache.defaultCache().setFirebaseId(refreshedToken);
                         if( AppCache.isLog() ) {
                             Log.d(AppCache.TAG, "Refreshed token was updated");
                         }
