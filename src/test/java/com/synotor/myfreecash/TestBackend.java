@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import backend.StubBackend;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.synotor.myfreecash.ui.activity.MainActivity;
 import com.synotor.myfreecash.utils.AppCache;
@@ -14,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: one stub backend for the run, with the app's setting pointed at it, and a fresh
- * AppCache and MainActivity state for each test.
+ * AppCache, MainActivity and click state for each test.
  */
 public final class TestBackend {
     private static StubBackend backend;
@@ -25,6 +26,8 @@ public final class TestBackend {
             System.setProperty("myfreecash.backend", backend.url());
         }
         setStatic(AppCache.class, "instance", null);
+        // a ButterKnife click left un-idled by an earlier test keeps every later click ignored
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         MainActivity.userDetails = null;
         MainActivity.coinBalanceView = null;
         MainActivity.videoInterval = 0;

@@ -414,6 +414,7 @@ public class UserDetails implements Parcelable {
             offers.add(specialOffer);
         }
         if (nextLevel != null) {
+            nextLevel.setOfferType(Offer.NEXT_LEVEL_OFFER);
             offers.add(nextLevel);
         }
 

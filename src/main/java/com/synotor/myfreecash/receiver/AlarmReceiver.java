@@ -39,7 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.appicon_notification_small_icon)
                 .setSound(Uri.parse("android.resource://"+context.getPackageName() + "/" + R.raw.coin_sound ))
                 .setWhen(0)
-                .setOngoing(true);
+                .setOngoing(nonDismiss);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);

@@ -6,13 +6,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
@@ -21,7 +17,6 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -301,16 +296,8 @@ public class LoadNativeAd {
                         tempAd.put("imp_url", impUrl);
 
                         // precache the images into Glide's disk cache
-                        Glide.with(mContext).downloadOnly().load(iconUrl).into(new SimpleTarget<File>() {
-                            @Override
-                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                            }
-                        });
-                        Glide.with(mContext).downloadOnly().load(imageUrl).into(new SimpleTarget<File>() {
-                            @Override
-                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                            }
-                        });
+                        Glide.with(mContext).downloadOnly().load(iconUrl).submit();
+                        Glide.with(mContext).downloadOnly().load(imageUrl).submit();
                         // The ad is published and the displayed flag reset only after all parsing
                         // and both prefetch calls finish; an exception before this point leaves
                         // the previous ad in place.

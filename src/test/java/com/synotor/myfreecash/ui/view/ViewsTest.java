@@ -1,0 +1,93 @@
+package com.synotor.myfreecash.ui.view;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.synotor.myfreecash.models.AppError;
+import com.synotor.myfreecash.models.base.Offer;
+import com.synotor.myfreecash.networking.SimpleAPICallback;
+import com.synotor.myfreecash.utils.StringUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
+
+import java.net.UnknownHostException;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void fromHtml() {
+        assertEquals("", StringUtils.fromHTML(null).toString());
+        assertEquals("", StringUtils.fromHTML("").toString());
+        Spanned s = StringUtils.fromHTML("<b>Hi</b> there");
+        assertEquals("Hi there", s.toString());
+        StyleSpan bold = s.getSpans(0, s.length(), StyleSpan.class)[0];
+        assertEquals(2, s.getSpanEnd(bold));
+    }
+
+    @Test
+    public void defaultOnErrorLogsToFlurry() {
+        AppError[] got = {null};
+        SimpleAPICallback<String> callback = new SimpleAPICallback<String>() {
+            @Override public void onSuccess(String response) {}
+            @Override public void onError(AppError error) {
+                got[0] = error;
+                super.onError(error);
+            }
+        };
+        ShadowLog.clear();
+        callback.onFailure(null, new UnknownHostException("no host"));
+        assertTrue(got[0].isNoInternetConnectionError());
+        String logged = ShadowLog.getLogsForTag("FlurryAgent").get(0).msg;
+        assertTrue(logged, logged.startsWith("error {") && logged.contains("type=api") && logged.contains("error_message=no host"));
+    }
+
+    @Test
+    public void spinningTextShowsWinningMessage() {
+        FrameLayout grandparent = new FrameLayout(activity), parent = new FrameLayout(activity);
+        SpinningTextView text = new SpinningTextView(activity);
+        parent.setVisibility(View.INVISIBLE);
+        parent.addView(text);
+        grandparent.addView(parent);
+        activity.setContentView(grandparent);
+        ShadowChoreographer.setPaused(true); // the slide restarts forever: keep its frames from running
+        text.startAnimating();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text.isRunning());
+        assertEquals(View.VISIBLE, parent.getVisibility());
+        assertTrue(text.getText().toString(), text.getText().toString().matches("\\w+ just redeemed \\$\\d+ .+"));
+    }
+
+    @Test
+    public void holderForOffer() {
+        OfferViewsListLayout list = new OfferViewsListLayout(activity);
+        Offer a = new Offer(), b = new Offer();
+        list.addView(new TextView(activity));
+        OfferViewHolder holderA = holder(list, a), holderB = holder(list, b);
+        assertSame(holderA, list.holderForOffer(a));
+        assertSame(holderB, list.holderForOffer(b));
+        assertNull(list.holderForOffer(new Offer()));
+        assertNull(list.holderForOffer(null));
+    }
+
+    private OfferViewHolder holder(OfferViewsListLayout list, Offer offer) {
+        OfferViewHolder holder = new OfferViewHolder(activity);
+        holder.setOffer(offer);
+        list.addView(holder);
+        return holder;
+    }
+}
