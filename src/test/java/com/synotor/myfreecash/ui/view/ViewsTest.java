@@ -8,9 +8,13 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.synotor.myfreecash.R;
 import com.synotor.myfreecash.models.AppError;
 import com.synotor.myfreecash.models.base.Offer;
 import com.synotor.myfreecash.networking.SimpleAPICallback;
@@ -70,6 +74,39 @@ public class ViewsTest {
         assertTrue(text.isRunning());
         assertEquals(View.VISIBLE, parent.getVisibility());
         assertTrue(text.getText().toString(), text.getText().toString().matches("\\w+ just redeemed \\$\\d+ .+"));
+    }
+
+    @Test
+    public void offerCardPicksItsLayoutAndBindsLinesAndCta() {
+        OfferViewHolder large = card("{line1:'<b>Big</b>',line2:'Two',line3:'Three',size_type:'large',description:'Desc'}", 0);
+        assertNotNull(large.findViewById(R.id.thumb_image));
+        assertEquals("Big Three Desc", text(large, R.id.first_line) + " " + text(large, R.id.third_line) + " " + text(large, R.id.description));
+        assertEquals(View.GONE, large.getActionButton().getVisibility());
+
+        OfferViewHolder rate = card("{line2:'a',line3:'b',cta:'Rate'}", Offer.RATE_OFFER);
+        ImageView rateImage = rate.findViewById(R.id.main_image);
+        assertEquals(R.drawable.app_icon, shadowOf(rateImage.getDrawable()).getCreatedFromResId());
+        assertEquals("Rate", rate.getActionButton().getText().toString());
+        assertEquals(View.VISIBLE, rate.getActionButton().getVisibility());
+
+        OfferViewHolder special = card("{line1:'S',line2:'a',line3:'b',importance:'special',animation:'rotate'}", 0);
+        assertNull(special.findViewById(R.id.thumb_image));
+        assertEquals(activity.getColor(R.color.special_card_background), ((ColorDrawable) special.getChildAt(0).getBackground()).getColor());
+        // only the special card starts the animation loop
+        assertNotNull(special.animationHandler);
+        assertNull(large.animationHandler);
+    }
+
+    private OfferViewHolder card(String json, int type) {
+        Offer offer = new Gson().fromJson(json, Offer.class);
+        offer.setOfferType(type);
+        OfferViewHolder card = new OfferViewHolder(activity);
+        card.setOffer(offer);
+        return card;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     @Test
