@@ -37,7 +37,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     /**
      * Passes the user GUID and the token, with null for every other updateUser field.
      */
-    private void sendRegistrationToMyServer(final String refreshedToken) {
+    private void sendRegistrationToMyServer(String refreshedToken) {
         APIManager.sharedInstance().service().updateUser(
                 AppCache.defaultCache().getUserGuid(), null, null, null,null,null, refreshedToken).enqueue(
                 new SimpleAPICallback<UserUpdate>() {
