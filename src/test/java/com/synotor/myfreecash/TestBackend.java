@@ -49,7 +49,7 @@ public final class TestBackend {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void setStatic(Class<?> type, String name, Object value) {
+    public static void setStatic(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

@@ -225,7 +225,7 @@ public class AppCache {
     }
 
     public void setSeenOffer(String value) {
-        Set<String> stringSet = keyValues.getStringSet("seen_offers_package_names", new HashSet<String>());
+        Set<String> stringSet = new HashSet<>(keyValues.getStringSet("seen_offers_package_names", new HashSet<String>()));
         if (!stringSet.contains(value)) {
             stringSet.add(value);
             keyValues.edit().putStringSet("seen_offers_package_names", stringSet).apply();
@@ -242,7 +242,7 @@ public class AppCache {
     }
 
     public void setSharedOffer(String packageName) {
-        Set<String> stringSet = keyValues.getStringSet("shared_offers_package_names", new HashSet<String>());
+        Set<String> stringSet = new HashSet<>(keyValues.getStringSet("shared_offers_package_names", new HashSet<String>()));
         if (!stringSet.contains(packageName)) {
             stringSet.add(packageName);
             keyValues.edit().putStringSet("shared_offers_package_names", stringSet).commit();
@@ -457,7 +457,7 @@ public class AppCache {
 
     public void addRateOfferApps(String s) {
         Set<String> apps = new HashSet<>();
-        apps = keyValues.getStringSet("clicked_rateoffer_apps", apps);
+        apps = new HashSet<>(keyValues.getStringSet("clicked_rateoffer_apps", apps));
         apps.add(s);
         keyValues.edit().putStringSet("clicked_rateoffer_apps", apps).apply();
     }

@@ -162,4 +162,27 @@ public class AppCacheTest {
         assertTrue(cache.isAppInRateOfferApps("r") && cache.isAppInRateOfferApps("q"));
         assertFalse(cache.isAppInRateOfferApps("p"));
     }
+
+    @Test
+    public void packageSetsSurviveANewProcess() throws Exception {
+        HashSet<String> both = new HashSet<>(Arrays.asList("a", "b"));
+        cache.setSeenOffer("a");
+        cache.setSeenOffer("b");
+        assertEquals(both, newProcess().getSeenOffer());
+        cache.setSharedOffer("a");
+        cache.setSharedOffer("b");
+        assertEquals(both, newProcess().getSharedOffer());
+        cache.addRateOfferApps("a");
+        cache.addRateOfferApps("b");
+        assertTrue(newProcess().isAppInRateOfferApps("a") && cache.isAppInRateOfferApps("b"));
+    }
+
+    /** Pending writes done, no preferences held in memory: the next read loads the file anew. */
+    private AppCache newProcess() throws Exception {
+        android.app.QueuedWork.waitToFinish();
+        TestBackend.setStatic(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
+        TestBackend.start();
+        AppCache.instantiate(context);
+        return cache = AppCache.defaultCache();
+    }
 }
