@@ -181,8 +181,7 @@ public class AppCacheTest {
     private AppCache newProcess() throws Exception {
         android.app.QueuedWork.waitToFinish();
         TestBackend.setStatic(Class.forName("android.app.ContextImpl"), "sSharedPrefsCache", null);
-        TestBackend.start();
-        AppCache.instantiate(context);
-        return cache = AppCache.defaultCache();
+        setUp();
+        return cache;
     }
 }
