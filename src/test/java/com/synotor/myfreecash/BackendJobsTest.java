@@ -141,16 +141,17 @@ public class BackendJobsTest {
     }
 
     @Test
-    public void newOffersReceiverNotifiesOnSeenAd() throws Exception {
-        AppCache.defaultCache().setSeenOffer("com.example.puzzle");
+    public void newOffersReceiverNotifiesOnUnseenAd() throws Exception {
+        AppCache.defaultCache().setSeenOffer("com.example.recipes");
+        app.sendBroadcast(new Intent(app, NewOffersAlarmReceiver.class));
+        TestBackend.await(() -> !notes().isEmpty()); // com.example.runner is new
+        assertEquals("New Apps to Share", text(notes().get(0), Notification.EXTRA_TITLE));
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        AppCache.defaultCache().setSeenOffer("com.example.runner");
         app.sendBroadcast(new Intent(app, NewOffersAlarmReceiver.class));
         settle();
         assertTrue(notes().isEmpty());
-
-        AppCache.defaultCache().setSeenOffer("com.example.recipes");
-        app.sendBroadcast(new Intent(app, NewOffersAlarmReceiver.class));
-        TestBackend.await(() -> !notes().isEmpty());
-        assertEquals("New Apps to Share", text(notes().get(0), Notification.EXTRA_TITLE));
     }
 
     /** Robolectric registers manifest receivers by action only, so a package: intent is delivered as Android would. */

@@ -65,7 +65,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
 
                 Intent resultIntent = new Intent(context, MainActivity.class);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 resultIntent.putExtra(MainActivity.DEEP_LINK, MainActivity.DEEP_LINK_LOGIN_FACEBOOK_REFERRAL_BONUS);
 
@@ -108,7 +108,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
 
             Intent resultIntent = new Intent(context, MainActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             resultIntent.putExtra(MainActivity.DEEP_LINK, MainActivity.DEEP_LINK_SHARE_APP_INVITES);
 

@@ -44,7 +44,7 @@ public class NewOffersAlarmReceiver extends BroadcastReceiver {
 
         Intent resultIntent = new Intent(context, MainActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -78,7 +78,7 @@ public class NewOffersAlarmReceiver extends BroadcastReceiver {
                     public void onSuccess(UserDetails response) {
                         for (UserAd ad : response.getAds()) {
                             String packageName = ad.getPackageName();
-                            if (seenOffers.contains(packageName)) {
+                            if (!seenOffers.contains(packageName)) {
                                 createNotification(context);
                             }
                         }
