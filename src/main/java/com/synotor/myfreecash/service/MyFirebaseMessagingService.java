@@ -57,7 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                MainActivity.coinBalanceView.setText("" + MainActivity.userDetails.getUserBalance());
+                if (MainActivity.coinBalanceView != null && MainActivity.userDetails != null)
+                    MainActivity.coinBalanceView.setText("" + MainActivity.userDetails.getUserBalance());
                 Toast.makeText(context, text, length).show();
             }
         });

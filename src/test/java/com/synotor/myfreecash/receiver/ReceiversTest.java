@@ -114,6 +114,13 @@ public class ReceiversTest {
 
     @Test
     public void balancePushInFront() {
+        // another screen in front, before the main one has ever been made
+        MainActivity.coinBalanceView = null;
+        MainActivity.userDetails = null;
+        BaseActivity.isAppInForground = true;
+        push("new_balance", "5");
+        assertEquals(5, AppCache.defaultCache().getCurrentBalance());
+
         Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.await(() -> MainActivity.userDetails != null);
         BaseActivity.isAppInForground = true;
