@@ -248,14 +248,22 @@ public final class StubBackend {
     private JsonObject redeemingRequest(Map<String, String> q) {
         User u = userOrNew(q.get("user_guid"));
         String type = q.get("type");
-        if (u == null || type == null) {
+        String amount = q.get("balance");
+        if (u == null || type == null || amount == null) {
             return status(false);
         }
+        double asked;
+        try {
+            asked = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return status(false);
+        }
+        // The option redeemed is the one of that type whose required balance is the amount sent.
         Double required = null;
         for (JsonElement e : data.getAsJsonArray("redeem_options")) {
             JsonObject option = e.getAsJsonObject();
             double r = option.get("required_balance").getAsDouble();
-            if (option.get("type").getAsString().equalsIgnoreCase(type) && (required == null || r < required)) {
+            if (option.get("type").getAsString().equalsIgnoreCase(type) && r == asked) {
                 required = r;
             }
         }

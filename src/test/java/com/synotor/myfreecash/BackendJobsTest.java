@@ -101,27 +101,40 @@ public class BackendJobsTest {
 
     @Test
     public void redeemActivitySendsRequestAndShowsOutcome() throws Exception {
-        UserDetails details = details();
+        RedeemActivity activity = redeemScreen();
         long balance = user().balance;
-        Intent intent = new Intent(app, RedeemActivity.class).putExtra(BaseActivity.USER_DETAILS, details)
-                .putExtra(RedeemActivity.USER_INERNAL_ID, guid);
-        RedeemActivity activity = Robolectric.buildActivity(RedeemActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-
-        click(list, 2); // PayPal $5: 5000 coins, above the balance
+        click(activity.findViewById(R.id.recyclerView), 2); // PayPal $5: 5000 coins, above the balance
         TestBackend.await(() -> app.getString(R.string.no_ballance_message).equals(message(activity)));
 
         for (String expected : new String[] {app.getString(R.string.redeem_message_success), app.getString(R.string.something_wrong)}) {
-            click(list, 1); // PayPal $1: 1000 coins
-            Dialog form = ShadowDialog.getLatestDialog();
-            ((EditText) form.findViewById(R.id.edit_text_email)).setText("a b@c.d");
-            ((EditText) form.findViewById(R.id.edit_text_full_address)).setText("1 Main St");
-            ((EditText) form.findViewById(R.id.edit_text_full_name)).setText("Ann Lee");
-            form.findViewById(R.id.txt_redeem_continue).performClick();
+            fillForm(activity, 1); // PayPal $1: 1000 coins
             TestBackend.await(() -> expected.equals(message(activity)));
         }
         assertEquals(balance - 1000, user().balance);
         assertEquals(List.of("type=paypal required=1000 email=a b@c.d full_name=Ann Lee full_address=1 Main St"), user().redeemRequests);
+
+        // With more than the option needs, only the chosen option's amount is redeemed.
+        user().balance = 6000;
+        RedeemActivity rich = redeemScreen();
+        fillForm(rich, 2);
+        TestBackend.await(() -> app.getString(R.string.redeem_message_success).equals(message(rich)));
+        assertEquals(1000, user().balance);
+        assertTrue(user().redeemRequests.get(1), user().redeemRequests.get(1).startsWith("type=paypal required=5000 "));
+    }
+
+    private RedeemActivity redeemScreen() throws Exception {
+        Intent intent = new Intent(app, RedeemActivity.class).putExtra(BaseActivity.USER_DETAILS, details())
+                .putExtra(RedeemActivity.USER_INERNAL_ID, guid);
+        return Robolectric.buildActivity(RedeemActivity.class, intent).setup().get();
+    }
+
+    private static void fillForm(RedeemActivity activity, int position) {
+        click(activity.findViewById(R.id.recyclerView), position);
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.edit_text_email)).setText("a b@c.d");
+        ((EditText) form.findViewById(R.id.edit_text_full_address)).setText("1 Main St");
+        ((EditText) form.findViewById(R.id.edit_text_full_name)).setText("Ann Lee");
+        form.findViewById(R.id.txt_redeem_continue).performClick();
     }
 
     @Test

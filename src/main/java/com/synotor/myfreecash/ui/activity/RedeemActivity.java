@@ -106,9 +106,9 @@ public class RedeemActivity extends BaseActivity implements RedeemOptionAdapter.
                     dialog.dismiss();
 
                     showProgressBar(true);
-                    // The amount sent is the full current balance as a decimal string. The form
-                    // fields are URL-encoded first, so "a b@c" becomes "a+b%40c".
-                    APIManager.sharedInstance().service().redeemRequest(internalID, userDetails.getUserBalance() + "", type, encodeParam(email), encodeParam(address), encodeParam(name))
+                    // The amount sent is the chosen option's required balance as a decimal string.
+                    // The form fields are URL-encoded first, so "a b@c" becomes "a+b%40c".
+                    APIManager.sharedInstance().service().redeemRequest(internalID, bonus + "", type, encodeParam(email), encodeParam(address), encodeParam(name))
                             .enqueue(new SimpleAPICallback<SimpleStatus>() {
                                 @Override
                                 public void onSuccess(SimpleStatus response) {
