@@ -70,9 +70,10 @@ public class SpinningTextView extends AppCompatTextView implements Animator.Anim
     @Override
     public void onAnimationEnd(Animator animation) {
         // The first pass uses DURATION_MILLIS (10000 ms), and every restart after an animation
-        // ends uses 20000 ms.
+        // ends uses 20000 ms. A view that has left the window has no parent to slide in, so the
+        // loop stops there.
         animationDuration = 20000;
-        startAnimating();
+        if (isAttachedToWindow()) startAnimating(); else isRunning = false;
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.UnknownHostException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
@@ -74,6 +75,12 @@ public class ViewsTest {
         assertTrue(text.isRunning());
         assertEquals(View.VISIBLE, parent.getVisibility());
         assertTrue(text.getText().toString(), text.getText().toString().matches("\\w+ just redeemed \\$\\d+ .+"));
+
+        // removed while it slides: the slide still ends, and the loop stops there
+        ShadowChoreographer.setPaused(false);
+        parent.removeView(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertFalse(text.isRunning());
     }
 
     @Test
