@@ -75,6 +75,7 @@ public class OfferViewHolder extends LinearLayout {
     protected ImageView thumbImage;
 
     protected Handler animationHandler;
+    protected Animator runningAnimation;
     protected Offer mainOffer;
 
     public OfferViewHolder(Context context) {
@@ -137,13 +138,14 @@ public class OfferViewHolder extends LinearLayout {
     }
 
     /**
-     * Requires setOffer to have run, since child 0 is used. Pending animation starts are dropped
-     * before the card is rebuilt for the new offer.
+     * Requires setOffer to have run, since child 0 is used. The running animation and pending
+     * animation starts are dropped before the card is rebuilt for the new offer.
      */
     public void refresh(Offer offer){
         this.clearAnimation();
         this.getChildAt(0).clearAnimation();
         this.mainOffer = offer;
+        if (runningAnimation != null) runningAnimation.cancel();
         if (animationHandler != null) {
             animationHandler.removeCallbacksAndMessages(null);
         }
@@ -163,8 +165,9 @@ public class OfferViewHolder extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Drops the delayed animation starts still pending so they do not fire after the view
-        // leaves the window.
+        // Cancels the running animation, then drops the delayed animation starts still pending
+        // (including the one its end listener posts) so none fire after the view leaves the window.
+        if (runningAnimation != null) runningAnimation.cancel();
         if (animationHandler != null) {
             animationHandler.removeCallbacksAndMessages(null);
         }
@@ -364,6 +367,7 @@ public class OfferViewHolder extends LinearLayout {
         finalSet.setInterpolator(new AccelerateInterpolator());
         // Plays the pulse first, then the reset to full size.
         finalSet.playSequentially(animatorSet,setSet);
+        runningAnimation = finalSet;
         finalSet.start();
     }
 
@@ -377,8 +381,8 @@ public class OfferViewHolder extends LinearLayout {
         animation.setRepeatCount(DEFAULT_REPEAT_COUNT);
         animation.setRepeatMode(ObjectAnimator.REVERSE);
         ObjectAnimator otherAnimation = ObjectAnimator.ofFloat(getChildAt(0),View.ROTATION,0.0F);
-        animation.setDuration(DEFAULT_ANIMAION_DURATION);
-        animation.setInterpolator(new DecelerateInterpolator());
+        otherAnimation.setDuration(DEFAULT_ANIMAION_DURATION);
+        otherAnimation.setInterpolator(new DecelerateInterpolator());
         AnimatorSet set = new AnimatorSet();
         set.addListener(new SimpleAnimatorCallback(){
             @Override
@@ -389,6 +393,7 @@ public class OfferViewHolder extends LinearLayout {
             }
         });
         set.playSequentially(animation,otherAnimation);
+        runningAnimation = set;
         set.start();
     }
 
@@ -413,10 +418,10 @@ public class OfferViewHolder extends LinearLayout {
                 }
             });
             ValueAnimator colorAnimation2 = ValueAnimator.ofObject(new ArgbEvaluator(),colorFrom,colorTo);
-            colorAnimation.setDuration(DEFAULT_ANIMAION_DURATION);
-            colorAnimation.setRepeatCount(DEFAULT_REPEAT_COUNT);
-            colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
-            colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            colorAnimation2.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnimation2.setRepeatCount(DEFAULT_REPEAT_COUNT);
+            colorAnimation2.setRepeatMode(ValueAnimator.REVERSE);
+            colorAnimation2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     secondLine.setTextColor((int) animator.getAnimatedValue());
@@ -424,16 +429,16 @@ public class OfferViewHolder extends LinearLayout {
             });
 
             ValueAnimator colorAnimation3 = ValueAnimator.ofObject(new ArgbEvaluator(),colorTo,colorFrom);
-            colorAnimation.setDuration(DEFAULT_ANIMAION_DURATION);
-            colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            colorAnimation3.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnimation3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     firstLine.setTextColor((int) animator.getAnimatedValue());
                 }
             });
             ValueAnimator colorAnimation4 = ValueAnimator.ofObject(new ArgbEvaluator(),colorTo,colorFrom);
-            colorAnimation.setDuration(DEFAULT_ANIMAION_DURATION);
-            colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            colorAnimation4.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnimation4.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animator) {
                     secondLine.setTextColor((int) animator.getAnimatedValue());
@@ -458,6 +463,7 @@ public class OfferViewHolder extends LinearLayout {
                 }
             });
             finalSet.playSequentially(firstSet,secondSet);
+            runningAnimation = finalSet;
             finalSet.start();
         } //if lines are != null
     }

@@ -57,6 +57,9 @@ public class VideoOfferViewHolder extends OfferViewHolder implements View.OnClic
 
     public void refresh(VideoOffer offer) {
         mainOffer = offer;
+        // bind starts the animation loop again for a special offer, so the running one stops first.
+        if (runningAnimation != null) runningAnimation.cancel();
+        if (animationHandler != null) animationHandler.removeCallbacksAndMessages(null);
         bind(offer);
         videoInterval = offer.getVideoInterval();
         startTimer();

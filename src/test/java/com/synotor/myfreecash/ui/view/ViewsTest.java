@@ -11,6 +11,7 @@ import android.view.View;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -102,6 +103,23 @@ public class ViewsTest {
         // only the special card starts the animation loop
         assertNotNull(special.animationHandler);
         assertNull(large.animationHandler);
+
+        // the loop ends when the card is refreshed to a plain offer, or leaves the window mid-run
+        ShadowChoreographer.setPaused(true); // frames then run as the clock moves
+        LinearLayout window = new LinearLayout(activity);
+        activity.setContentView(window);
+        window.addView(special);
+        OfferViewHolder other = card("{line1:'S',line2:'a',line3:'b',importance:'special',animation:'scale'}", 0);
+        window.addView(other);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        special.refresh(new Gson().fromJson("{line1:'P',line2:'a',line3:'b',animation:'rotate'}", Offer.class));
+        window.removeView(other);
+        float scale = other.getChildAt(0).getScaleX();
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0f, special.getChildAt(0).getRotation(), 0f);
+            assertEquals(scale, other.getChildAt(0).getScaleX(), 0f);
+        }
     }
 
     private OfferViewHolder card(String json, int type) {
