@@ -171,9 +171,11 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
     }
 
     protected void addButtons(List<ButtonDescription> buttonDescriptions, LinearLayout container) {
-        // This reverses the caller's list in place. The last button added keeps the default style,
-        // and every earlier one gets the bordered style. Example: [A, B] is added as B, then A, so
-        // B is bordered and A keeps the default style.
+        // This reverses a copy of the caller's list, so the saved arguments keep their order. The
+        // last button added keeps the default style, and every earlier one gets the bordered
+        // style. Example: [A, B] is added as B, then A, so B is bordered and A keeps the default
+        // style.
+        buttonDescriptions = new ArrayList<>(buttonDescriptions);
         Collections.reverse(buttonDescriptions);
         int i = 0;
         for (ButtonDescription descr : buttonDescriptions) {
@@ -356,8 +358,8 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Only title and tag are written to the parcel; the read order in the parcel constructor must
-     * match writeToParcel.
+     * Title, tag and the dismiss flag are written to the parcel; the read order in the parcel
+     * constructor must match writeToParcel.
      */
     public static class ButtonDescription implements Parcelable {
         public static final Parcelable.Creator<ButtonDescription> CREATOR = new Parcelable.Creator<ButtonDescription>() {
@@ -378,6 +380,7 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
         protected ButtonDescription(Parcel in) {
             this.title = in.readString();
             this.tag = in.readInt();
+            this.dismissOnClick = in.readByte() != 0;
         }
 
         public ButtonDescription(String title, int tag) {
@@ -400,6 +403,7 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.title);
             dest.writeInt(this.tag);
+            dest.writeByte(this.dismissOnClick ? (byte) 1 : (byte) 0);
         }
     }
 }

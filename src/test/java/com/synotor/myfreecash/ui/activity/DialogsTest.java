@@ -84,6 +84,13 @@ public class DialogsTest {
         assertEquals(1, runs[1]);
         assertFalse(f.isAdded());
 
+        // a second dialog from the same Builder keeps the order, the last button added first
+        Builder twice = new Builder().message("m").addButton(new ButtonDescription("Yes", 1))
+                .addButton(new ButtonDescription("No", 2));
+        show(twice.build());
+        ViewGroup row = show(twice.build()).findViewById(R.id.horizontal_button_container);
+        assertEquals(2, row.getChildAt(0).getTag());
+
         GenericDialogFramgent ok = new Builder().message("m").build();
         ViewGroup buttons = show(ok).findViewById(R.id.horizontal_button_container);
         assertEquals(1, buttons.getChildCount());
