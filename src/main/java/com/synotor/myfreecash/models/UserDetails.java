@@ -431,14 +431,14 @@ public class UserDetails implements Parcelable {
             // Type and, for the rate offer, the CTA text are written onto the held objects, so
             // they also appear through the getters afterwards.
             loginOffer.setOfferType(4);
-            offers.add(loginOffer);
+            offers.add(getLoginOffer());
         }
 
         if (offerwallOffer != null) {
-            offers.add(offerwallOffer);
+            offers.add(getOfferwallOffer());
         }
         if (offerwallOffer2 != null) {
-            offers.add(offerwallOffer2);
+            offers.add(getOfferwallOffer2());
         }
         if (referralOffer != null) {
             offers.add(referralOffer);

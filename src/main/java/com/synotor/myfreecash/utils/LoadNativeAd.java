@@ -326,6 +326,8 @@ public class LoadNativeAd {
             // A failure to open the connection or read the status ends here and returns null.
             e.printStackTrace();
             Log.w(TAG, e.getLocalizedMessage());
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return null;
     }

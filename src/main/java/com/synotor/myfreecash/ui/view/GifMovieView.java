@@ -25,6 +25,7 @@ public class GifMovieView extends View {
         try{
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         }
         catch (final IOException e) {
             e.printStackTrace();
@@ -36,6 +37,7 @@ public class GifMovieView extends View {
         try{
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         }
         catch (final IOException e) {
             e.printStackTrace();
@@ -47,6 +49,7 @@ public class GifMovieView extends View {
         try{
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         }
         catch (final IOException e) {
             e.printStackTrace();
@@ -80,9 +83,9 @@ public class GifMovieView extends View {
                 mMoviestart = now;
 
             // Elapsed time modulo duration loops the GIF: 2500 ms elapsed with a 1000 ms movie
-            // shows the frame at 500 ms. A null movie or zero duration throws here, and the catch
-            // below means nothing is drawn.
-            final int relTime = (int)((now - mMoviestart) % mMovie.duration());
+            // shows the frame at 500 ms. A single-frame movie has zero duration and stays on its
+            // frame. A null movie throws here, and the catch below means nothing is drawn.
+            final int relTime = mMovie.duration() == 0 ? 0 : (int)((now - mMoviestart) % mMovie.duration());
             mMovie.setTime(relTime);
             mMovie.draw(canvas, 10, 10);
             // Redrawing straight away keeps the animation running for as long as the view draws.
