@@ -188,7 +188,7 @@ public class UserAd extends Offer implements Parcelable {
    */
   @Override
   public int offerType() {
-    return 12;
+    return USER_AD;
   }
 
   @Override

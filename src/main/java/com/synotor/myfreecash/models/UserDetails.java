@@ -421,7 +421,7 @@ public class UserDetails implements Parcelable {
         // Overwrites the type on the shared download offer instances on every call.
         if (downloadOffers.size() > 0) {
             for (Offer o : downloadOffers) {
-                o.setOfferType(3);
+                o.setOfferType(Offer.DOWNLOAD_OFFER);
             }
 
             offers.addAll(downloadOffers);
@@ -430,7 +430,7 @@ public class UserDetails implements Parcelable {
         if (loginOffer != null) {
             // Type and, for the rate offer, the CTA text are written onto the held objects, so
             // they also appear through the getters afterwards.
-            loginOffer.setOfferType(4);
+            loginOffer.setOfferType(Offer.LOGIN_OFFER);
             offers.add(getLoginOffer());
         }
 
@@ -453,7 +453,7 @@ public class UserDetails implements Parcelable {
         }
         if (rateOffer != null) {
             rateOffer.setCta(context.getString(R.string.rate_our_app));
-            rateOffer.setOfferType(9);
+            rateOffer.setOfferType(Offer.RATE_OFFER);
             offers.add(rateOffer);
         }
         if (showFacebookLikeOffer) {

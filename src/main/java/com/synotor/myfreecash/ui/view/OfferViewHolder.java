@@ -199,13 +199,12 @@ public class OfferViewHolder extends LinearLayout {
     }
 
     /**
-     * Type 9 always gets the rate-us layout. Otherwise the layout depends on special and small:
-     * four combinations.
+     * The rate offer always gets the rate-us layout. Otherwise the layout depends on special and
+     * small: four combinations.
      */
     @LayoutRes
     private int findLayoutForOffer(Offer offer){
-        // offer type 9 is the "rate us" item
-        if(offer.offerType() == 9){
+        if(offer.offerType() == Offer.RATE_OFFER){
             return R.layout.item_rate_us;
         }
         return offer.isSpecial()?offer.isOfferSmall()?R.layout.item_small_offer_special:R.layout.item_large_offer_special:offer.isOfferSmall()?R.layout.item_small_offer:R.layout.item_large_offer;
@@ -236,11 +235,11 @@ public class OfferViewHolder extends LinearLayout {
     }
 
     /**
-     * Type 9 items get no images.
+     * The rate offer gets no images.
      */
     private void bindImage(Offer offer){
         //large offers show the icon in the "thumb" and the image as the main one, small offers show the icon as the main image
-        if(offer.offerType() != 9) {
+        if(offer.offerType() != Offer.RATE_OFFER) {
             if (!offer.isOfferSmall()) {
                 //this is big offer
                 //small thumbnail image
