@@ -65,8 +65,7 @@ public class AnnecyActivity  extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(AnnecyActivity.this, description, 0).show();
+                Toast.makeText(AnnecyActivity.this, description, Toast.LENGTH_SHORT).show();
 
             }
             // This is the API 23+ callback. It forwards to the older overload so both report
@@ -91,9 +90,9 @@ public class AnnecyActivity  extends BaseActivity {
 
         });
 
-        // setMixedContentMode exists only from API 21. Compatibility mode lets some http
+        // setMixedContentMode exists only from Lollipop. Compatibility mode lets some http
         // subresources load on https pages.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAnnecyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 

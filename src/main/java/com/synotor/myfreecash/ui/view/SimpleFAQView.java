@@ -74,9 +74,9 @@ public class SimpleFAQView extends RelativeLayout {
         TransitionManager.beginDelayedTransition((ViewGroup) getParent());
         if(collapsed){
             RelativeLayout.LayoutParams params = (LayoutParams)arrowImageView.getLayoutParams();
-            // 0 removes a rule. Any non-zero value, here MATCH_PARENT (-1), enables it like TRUE.
+            // 0 removes a rule; TRUE enables it.
             params.addRule(ALIGN_PARENT_BOTTOM,0);
-            params.addRule(CENTER_VERTICAL,LayoutParams.MATCH_PARENT);
+            params.addRule(CENTER_VERTICAL,TRUE);
             divider.setVisibility(GONE);
             contentTextView.setVisibility(GONE);
             // rotationBy is relative, so each toggle turns the arrow 180 degrees back the other
@@ -84,7 +84,7 @@ public class SimpleFAQView extends RelativeLayout {
             arrowImageView.animate().rotationBy(180).setDuration(400).start();
         } else {
             RelativeLayout.LayoutParams params = (LayoutParams)arrowImageView.getLayoutParams();
-            params.addRule(ALIGN_PARENT_BOTTOM,LayoutParams.MATCH_PARENT);
+            params.addRule(ALIGN_PARENT_BOTTOM,TRUE);
             params.addRule(CENTER_VERTICAL,0);
             divider.setVisibility(VISIBLE);
             contentTextView.setVisibility(VISIBLE);

@@ -1,6 +1,7 @@
 package com.synotor.myfreecash.ui.view;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
@@ -35,7 +36,7 @@ public class VideoOfferViewHolder extends OfferViewHolder implements View.OnClic
         super(context, attrs, defStyleAttr);
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public VideoOfferViewHolder(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
