@@ -237,8 +237,7 @@ public class AppCache {
     }
 
     public Set<String> getSharedOffer() {
-        Set<String> stringSet = keyValues.getStringSet("shared_offers_package_names", new HashSet<String>());
-        return stringSet;
+        return keyValues.getStringSet("shared_offers_package_names", new HashSet<String>());
     }
 
     public void setSharedOffer(String packageName) {
@@ -450,14 +449,12 @@ public class AppCache {
     }
 
     public boolean isAppInRateOfferApps(String stringApp) {
-        Set<String> apps = new HashSet<>();
-        apps = keyValues.getStringSet("clicked_rateoffer_apps", apps);
+        Set<String> apps = keyValues.getStringSet("clicked_rateoffer_apps", new HashSet<String>());
         return apps.contains(stringApp);
     }
 
     public void addRateOfferApps(String s) {
-        Set<String> apps = new HashSet<>();
-        apps = new HashSet<>(keyValues.getStringSet("clicked_rateoffer_apps", apps));
+        Set<String> apps = new HashSet<>(keyValues.getStringSet("clicked_rateoffer_apps", new HashSet<String>()));
         apps.add(s);
         keyValues.edit().putStringSet("clicked_rateoffer_apps", apps).apply();
     }
@@ -566,8 +563,7 @@ public class AppCache {
     }
 
     public float getCurrentCpiRev() {
-        float currentCpiRev = keyValues.getFloat("sr_user_stored_cpi_rev", 0);
-        return currentCpiRev;
+        return keyValues.getFloat("sr_user_stored_cpi_rev", 0);
     }
 
     public void updateOfferWallRevenue(float currentOfferWallRev, float newOfferWallRev) {
@@ -614,8 +610,7 @@ public class AppCache {
     }
 
     public boolean isFireBaseOfferAvailable() {
-        boolean isAvailable = (keyValues.getBoolean("is_fire_base_offer_available", false));
-        return isAvailable;
+        return keyValues.getBoolean("is_fire_base_offer_available", false);
     }
 
     public void setV2CpcUser(){
@@ -626,8 +621,7 @@ public class AppCache {
     }
 
     public boolean isConsentForAnalytics() {
-        boolean isConsent = keyValues.getBoolean("sr_is_consent_for_analytics", true);
-        return isConsent;
+        return keyValues.getBoolean("sr_is_consent_for_analytics", true);
     }
 
     public void setNoConsentForAnalytics() {

@@ -69,8 +69,7 @@ public class LoadNativeAd {
     }
 
     public static JSONObject getNativeAd() {
-        JSONObject returnAd = nativeAd;
-        return returnAd;
+        return nativeAd;
     }
 
     /**
@@ -78,8 +77,7 @@ public class LoadNativeAd {
      * content ad.
      */
     public static NativeContentAd getGoogleNativeContentAd() {
-        NativeContentAd returnAd = mContentAd;
-        return returnAd;
+        return mContentAd;
     }
 
     /**
@@ -186,10 +184,10 @@ public class LoadNativeAd {
                 InputStream is = urlConnection.getInputStream();
                 JSONObject json = new JSONObject();
                 try {
-                    BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));;
-                    String jsonText = readAll(rd);
+                    BufferedReader rd = new BufferedReader(new InputStreamReader(is, Charset.forName("UTF-8")));
+                    String xmlText = readAll(rd);
                     try {
-                        Document xmlDoc = loadXMLFromString(jsonText);
+                        Document xmlDoc = loadXMLFromString(xmlText);
                         // parse xml
                         String imageUrl = "";
                         String iconUrl = "";

@@ -50,7 +50,7 @@ public class AnnecyActivity  extends BaseActivity {
         final String lang = Locale.getDefault().getLanguage();
         final String country = Locale.getDefault().getCountry();
 
-        WebView mAnnecyWebView = (WebView) findViewById(R.id.web_view);
+        WebView mAnnecyWebView = findViewById(R.id.web_view);
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mAnnecyWebView.setLayoutParams(param);

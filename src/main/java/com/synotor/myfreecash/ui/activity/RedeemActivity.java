@@ -88,19 +88,19 @@ public class RedeemActivity extends BaseActivity implements RedeemOptionAdapter.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.redeem_dialog);
             dialog.setCanceledOnTouchOutside(true);
-            TextView continueButton = (TextView) dialog.findViewById(R.id.txt_redeem_continue);
+            TextView continueButton = dialog.findViewById(R.id.txt_redeem_continue);
 
             continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    EditText editTextEmail = (EditText) dialog.findViewById(R.id.edit_text_email);
+                    EditText editTextEmail = dialog.findViewById(R.id.edit_text_email);
                     String email = editTextEmail.getText().toString();
 
-                    EditText editTextFullAddress = (EditText) dialog.findViewById(R.id.edit_text_full_address);
+                    EditText editTextFullAddress = dialog.findViewById(R.id.edit_text_full_address);
                     String address = editTextFullAddress.getText().toString();
 
-                    EditText editTextFullName = (EditText) dialog.findViewById(R.id.edit_text_full_name);
+                    EditText editTextFullName = dialog.findViewById(R.id.edit_text_full_name);
                     String name = editTextFullName.getText().toString();
 
                     dialog.dismiss();

@@ -125,7 +125,6 @@ public class OfferViewHolder extends LinearLayout {
      * does that removal first.
      */
     public void setOffer(Offer offer){
-        mainOffer = offer;
         this.mainOffer = offer;
 
         this.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
