@@ -85,10 +85,10 @@ public class AlarmReceiver extends BroadcastReceiver {
             @Override
             protected String doInBackground(Void... params) {
                 AdvertisingIdClient.Info adInfo = null;
-                String test = "";
+                String gaid = "";
                 try {
                     adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
-                    test = adInfo.getId();
+                    gaid = adInfo.getId();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (GooglePlayServicesNotAvailableException e) {
@@ -97,7 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                return test;
+                return gaid;
             }
 
             @Override

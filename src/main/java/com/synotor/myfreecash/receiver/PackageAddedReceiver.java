@@ -16,14 +16,14 @@ public class PackageAddedReceiver extends BroadcastReceiver {
 
         AppCache.instantiate(context);
 
-        String apkUrl = intent.getData().getSchemeSpecificPart();
+        String packageName = intent.getData().getSchemeSpecificPart();
 
-        if (AppCache.defaultCache().isAppInRateOfferApps(apkUrl)){
+        if (AppCache.defaultCache().isAppInRateOfferApps(packageName)){
 
             final String userGuid = AppCache.defaultCache().getUserGuid();
             APIManager.sharedInstance()
                     .service()
-                    .updateCredit(userGuid, "rate_app", apkUrl)
+                    .updateCredit(userGuid, "rate_app", packageName)
                     .enqueue(new NoOpCallback<SimpleStatus>());
         }
     }

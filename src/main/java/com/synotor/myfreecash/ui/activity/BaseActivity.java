@@ -155,18 +155,18 @@ public class BaseActivity extends AppCompatActivity {
      * Show try again later dialog
      */
     protected void showTryAgainLater() {
-        getMessageDialog(getResources().getString(R.string.something_wrong));
+        showMessageDialog(getResources().getString(R.string.something_wrong));
     }
 
     /**
      * Shows msg in a GenericDialogFramgent and returns nothing. An IllegalStateException from
      * show, for example after state is saved, is caught and logged.
      */
-    protected void getMessageDialog( String msg ) {
+    protected void showMessageDialog( String msg ) {
         try {
 
-            GenericDialogFramgent dialogFramgent1 = new GenericDialogFramgent.Builder().message(msg).build();
-            dialogFramgent1.show(getFragmentManager(), null);
+            GenericDialogFramgent dialogFramgent = new GenericDialogFramgent.Builder().message(msg).build();
+            dialogFramgent.show(getFragmentManager(), null);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }

@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements TutorialFragmentDialog
                     public void onSuccess(SimpleStatus response) {
                         if (response.isSuccess()) {
                             AppCache.defaultCache().setReferralBonusGiven(true);
-                            getMessageDialog(getString(R.string.referral_bonus_success));
+                            showMessageDialog(getString(R.string.referral_bonus_success));
                         } else {
                             showTryAgainLater();
                         }

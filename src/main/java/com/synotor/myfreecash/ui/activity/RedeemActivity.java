@@ -119,7 +119,7 @@ public class RedeemActivity extends BaseActivity implements RedeemOptionAdapter.
                                         showTryAgainLater();
                                         showProgressBar(false);
                                     } else {
-                                        getMessageDialog(getResources().getString(R.string.redeem_message_success));
+                                        showMessageDialog(getResources().getString(R.string.redeem_message_success));
                                         showProgressBar(false);
                                     }
                                 }
@@ -136,7 +136,7 @@ public class RedeemActivity extends BaseActivity implements RedeemOptionAdapter.
 
         } else {
 
-            getMessageDialog(getResources().getString(R.string.no_ballance_message));
+            showMessageDialog(getResources().getString(R.string.no_ballance_message));
         }
     }
 
