@@ -75,7 +75,7 @@ public class OfferViewHolder extends LinearLayout {
     protected ImageView thumbImage;
 
     protected Handler animationHandler;
-    protected Animator runningAnimation;
+    private Animator runningAnimation;
     protected Offer mainOffer;
 
     public OfferViewHolder(Context context) {
@@ -144,10 +144,7 @@ public class OfferViewHolder extends LinearLayout {
         this.clearAnimation();
         this.getChildAt(0).clearAnimation();
         this.mainOffer = offer;
-        if (runningAnimation != null) runningAnimation.cancel();
-        if (animationHandler != null) {
-            animationHandler.removeCallbacksAndMessages(null);
-        }
+        stopAnimating();
 
         removeAllViews();
         setOffer(offer);
@@ -164,8 +161,14 @@ public class OfferViewHolder extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels the running animation, then drops the delayed animation starts still pending
-        // (including the one its end listener posts) so none fire after the view leaves the window.
+        stopAnimating();
+    }
+
+    /**
+     * Cancels the running animation, then drops the delayed animation starts still pending
+     * (including the one its end listener posts), so the loop does not start again.
+     */
+    protected void stopAnimating() {
         if (runningAnimation != null) runningAnimation.cancel();
         if (animationHandler != null) {
             animationHandler.removeCallbacksAndMessages(null);

@@ -59,8 +59,7 @@ public class VideoOfferViewHolder extends OfferViewHolder implements View.OnClic
     public void refresh(VideoOffer offer) {
         mainOffer = offer;
         // bind starts the animation loop again for a special offer, so the running one stops first.
-        if (runningAnimation != null) runningAnimation.cancel();
-        if (animationHandler != null) animationHandler.removeCallbacksAndMessages(null);
+        stopAnimating();
         bind(offer);
         videoInterval = offer.getVideoInterval();
         startTimer();
